@@ -197,6 +197,12 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        ThirdSdkHelper.getInstance().onPause();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         ThirdSdkHelper.getInstance().onRestart();

@@ -34,6 +34,7 @@ import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -293,7 +294,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static String requestReadWritePermission(String param) {
         GameActivity activity = getInstance().mGameActivity;
         if (Build.VERSION.SDK_INT >= 23) {
-            android.support.v4.app.a_2.a(activity, new String[]{}, 101);
+            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
             NativeCallJS.nativeCallback(activity, "requestReadWritePermission", "");
         }
@@ -304,7 +305,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static String requestReadPhoneStatePermission(String param) {
         GameActivity activity = getInstance().mGameActivity;
         if (Build.VERSION.SDK_INT >= 23) {
-            android.support.v4.app.a_2.a(activity, new String[]{}, 102);
+            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 102);
         } else {
             NativeCallJS.nativeCallback(activity, "requestReadPhoneStatePermission", "");
         }
@@ -327,7 +328,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static String requestAudioPermission(String param) {
         GameActivity activity = getInstance().mGameActivity;
         if (Build.VERSION.SDK_INT >= 23) {
-            android.support.v4.app.a_2.a(activity, new String[]{}, 103);
+            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 103);
         } else {
             NativeCallJS.nativeCallback(activity, "requestAudioPermission", "");
         }
@@ -533,7 +534,7 @@ public class ThirdSdkHelper implements LocationListener {
                     }
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     //没有定位权限就去申请定位权限
-                    android.support.v4.app.a_2.a(activity, new String[]{}, 100);
+                    android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
                 }
             }
         });
@@ -775,7 +776,7 @@ public class ThirdSdkHelper implements LocationListener {
 
     public static String getAndroidID(String param) {
         final GameActivity activity = getInstance().mGameActivity;
-        String androidID = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidID;
     }
 
@@ -809,13 +810,18 @@ public class ThirdSdkHelper implements LocationListener {
 
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, content);
                     } else if (1 == type) {
                         Log.d(TAG, ""+content);
+
+                        shareIntent.setType("image/*");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(content)));
                     } else {
                         Log.d(TAG, ""+content);
 
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, jsonObject.optString("des", ""));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, content);
                     }
 
                     Intent chooserIntent = Intent.createChooser(shareIntent, "");

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the app's Alipay helper, as the app's build renamed it. Alipay is not on this
+ * machine: a pay is written to the log with its order and is left unpaid.
+ */
+package com.alipay.sdk.g.a;
+
+import android.util.Log;
+
+public class b {
+    public static final String TAG = "Alipay";
+    private static b sInstance;
+
+    public static b a() {
+        if (sInstance == null) {
+            sInstance = new b();
+        }
+        return sInstance;
+    }
+
+    /** Pays the order in orderString. */
+    public void a(String orderString) {
+        Log.d(TAG, "pay " + orderString + ": unpaid");
+    }
+}

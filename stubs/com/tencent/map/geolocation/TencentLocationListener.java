@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent location service's listener, which cannot run here.
+ */
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}

@@ -54,7 +54,7 @@ public class PictureSelectorActivity extends Activity {
 
     private void crop(Uri picked) {
         Intent intent = getIntent();
-        cropFile = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+        cropFile = new File(getExternalCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         Intent crop = new Intent("com.android.camera.action.CROP")
                 .setDataAndType(picked, "image/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -16,6 +16,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -42,6 +43,10 @@ public abstract class GameTest {
                     return method.invoke(adapter, args);
                 }));
         return calls;
+    }
+
+    protected static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** Answers the last permission request as the system does; null results answer a dismissed dialog. */

@@ -59,10 +59,6 @@ public class LocationTest extends GameTest {
         return location;
     }
 
-    private void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
     @Test
     public void listenLocationAsksForThePermissionThenAnswersEachGpsFix() throws Exception {
         ThirdSdkHelper.listenLocation("");

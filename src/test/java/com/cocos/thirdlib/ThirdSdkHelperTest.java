@@ -42,10 +42,6 @@ public class ThirdSdkHelperTest extends GameTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
 
-    private void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
     @Test
     public void launchDataComesFromTheLaunchingAndNewIntents() throws Exception {
         controller = Robolectric.buildActivity(GameActivity.class, launch("game://open?oldUid=7&oldToken=abc")).setup();

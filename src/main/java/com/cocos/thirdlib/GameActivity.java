@@ -14,6 +14,7 @@ import java.io.BufferedOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -54,9 +55,9 @@ public class GameActivity extends Cocos2dxActivity {
         if (bean.isCut()) {
             bm = BitmapFactory.decodeFile(bean.getPath());
         } else {
-            try {
-                bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(bean.getUri()));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = getContentResolver().openInputStream(bean.getUri())) {
+                bm = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

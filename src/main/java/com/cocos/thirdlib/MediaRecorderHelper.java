@@ -24,7 +24,7 @@ public class MediaRecorderHelper {
     private static String TAG = "MediaRecorderHelper";
 
     /**
-     * On IOException the error is only printed, and the listener never fires.
+     * On IOException the player is released and the error printed, and the listener never fires.
      */
     public void playRecord(String filePath, MediaPlayer.OnCompletionListener listener) {
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -34,6 +34,7 @@ public class MediaRecorderHelper {
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(listener);
         } catch (IOException e) {
+            mediaPlayer.release();
             e.printStackTrace();
         }
     }
@@ -76,12 +77,14 @@ public class MediaRecorderHelper {
             Log.d(TAG, "开始录音后:" + filePath);
             return true;
         } catch (IOException ex) {
-            // Clearing the field lets a later startRecord create a fresh recorder.
+            // Releasing and clearing the field lets a later startRecord create a fresh recorder.
+            mediaRecorder.release();
             mediaRecorder = null;
             Log.e(TAG, ex.toString());
             ex.printStackTrace();
             return false;
         } catch (RuntimeException ex) {
+            mediaRecorder.release();
             mediaRecorder = null;
             ex.printStackTrace();
             return false;
@@ -107,6 +110,7 @@ public class MediaRecorderHelper {
             return true;
         } catch (RuntimeException ex) {
             Log.e(TAG, ex.toString());
+            recorder.release();
             return false;
         }
     }

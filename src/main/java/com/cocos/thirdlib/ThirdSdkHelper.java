@@ -103,6 +103,10 @@ public class ThirdSdkHelper implements LocationListener {
     }
 
     public void onDestroy() {
+        LocationManager locationManager = (LocationManager) mGameActivity.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(getInstance().mLocationListener);
+        }
         getInstance().mInterface.onDestroy();
     }
 

@@ -24,7 +24,9 @@ import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -205,10 +207,15 @@ public class ThirdSdkHelperTest extends GameTest {
         assertEquals(List.of("1", "", "1"), answers("startRecord"));
         assertEquals(List.of("1", "", ""), answers("stopRecord"));
 
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ThirdSdkHelper.playRecord(path);
         assertTrue(answers("playRecord").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of(path), answers("playRecord"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path + ".lost"), new IOException());
+        ThirdSdkHelper.playRecord(path + ".lost");
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 }

@@ -1,6 +1,7 @@
 package com.cocos.thirdlib;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -153,9 +154,9 @@ public class GameActivity extends Cocos2dxActivity {
         switch (requestCode) {
             case REQUEST_LOCATIONSERVICE:
                 for (int i = 0; i < grantResults.length; i++) {
-                    // 0 is PackageManager.PERMISSION_GRANTED, and one granted entry is enough.
-                    // This break leaves only the loop, and with no grant nothing is reported.
-                    if (grantResults[i] == 0) {
+                    // One granted entry is enough. This break leaves only the loop, and with no
+                    // grant nothing is reported.
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Log.d(TAG, "获得到了定位权限");
                         ThirdSdkHelper.getInstance().listenLocation(null);
                         break;
@@ -164,7 +165,7 @@ public class GameActivity extends Cocos2dxActivity {
                 break;
             case REQUEST_READWRITE:
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] == 0) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Log.d(TAG, "获得到了读写权限");
                         // JS gets "1" on grant and "" otherwise. An empty grantResults array
                         // counts as denied.
@@ -176,7 +177,7 @@ public class GameActivity extends Cocos2dxActivity {
                 break;
             case REQUEST_READPHONESTATE:
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] == 0) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Log.d(TAG, "获得到了读取手机状态权限");
                         NativeCallJS.nativeCallback(this, NativeCallJS.REQUEST_READPHONESTATEPERMISSION, "1");
                         return;
@@ -186,7 +187,7 @@ public class GameActivity extends Cocos2dxActivity {
                 break;
             case REQUEST_RECORDAUTIO:
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] == 0) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Log.d(TAG, "获得到了录音权限");
                         NativeCallJS.nativeCallback(this, NativeCallJS.REQUEST_AUDIOPERMISSION, "1");
                         return;

@@ -231,7 +231,7 @@ public class ThirdSdkHelper implements LocationListener {
                     String[] strArr = {"", "",
                             ""};
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         android.support.v4.app.a_2.a(getInstance().mGameActivity, strArr, 0);
                     }
                 }
@@ -260,7 +260,7 @@ public class ThirdSdkHelper implements LocationListener {
 
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (a_2.b(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
@@ -297,8 +297,8 @@ public class ThirdSdkHelper implements LocationListener {
 
     public static String requestReadWritePermission(String param) {
         GameActivity activity = getInstance().mGameActivity;
-        if (Build.VERSION.SDK_INT >= 23) {
-            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, GameActivity.REQUEST_READWRITE);
         } else {
             NativeCallJS.nativeCallback(activity, "requestReadWritePermission", "");
         }
@@ -308,8 +308,8 @@ public class ThirdSdkHelper implements LocationListener {
 
     public static String requestReadPhoneStatePermission(String param) {
         GameActivity activity = getInstance().mGameActivity;
-        if (Build.VERSION.SDK_INT >= 23) {
-            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 102);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, GameActivity.REQUEST_READPHONESTATE);
         } else {
             NativeCallJS.nativeCallback(activity, "requestReadPhoneStatePermission", "");
         }
@@ -331,8 +331,8 @@ public class ThirdSdkHelper implements LocationListener {
 
     public static String requestAudioPermission(String param) {
         GameActivity activity = getInstance().mGameActivity;
-        if (Build.VERSION.SDK_INT >= 23) {
-            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 103);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.RECORD_AUDIO}, GameActivity.REQUEST_RECORDAUTIO);
         } else {
             NativeCallJS.nativeCallback(activity, "requestAudioPermission", "");
         }
@@ -426,8 +426,8 @@ public class ThirdSdkHelper implements LocationListener {
                 String status = "";
                 try {
                     JSONObject jsonObject = new JSONObject(param);
-                    int source = jsonObject.optInt("source", 1);
-                    int format = jsonObject.optInt("format", 1);
+                    int source = jsonObject.optInt("source", MediaRecorder.AudioSource.MIC);
+                    int format = jsonObject.optInt("format", MediaRecorder.OutputFormat.THREE_GPP);
 
                     int encoder = jsonObject.optInt("encoder", MediaRecorder.AudioEncoder.AAC);
                     float duration = (float) jsonObject.optDouble("duration", 15);//录音时长
@@ -536,9 +536,9 @@ public class ThirdSdkHelper implements LocationListener {
                         Log.d("ThirdSdkHelper", "没有可用的位置提供者");
                         Toast.makeText(activity, "请开启设备GPS定位功能", Toast.LENGTH_SHORT).show();
                     }
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //没有定位权限就去申请定位权限
-                    android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+                    android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GameActivity.REQUEST_LOCATIONSERVICE);
                 }
             }
         });

@@ -23,7 +23,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.a.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -232,7 +233,7 @@ public class ThirdSdkHelper implements LocationListener {
                             ""};
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        android.support.v4.app.a_2.a(getInstance().mGameActivity, strArr, 0);
+                        ActivityCompat.requestPermissions(getInstance().mGameActivity, strArr, 0);
                     }
                 }
             }
@@ -261,7 +262,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a_2.b(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
         } else {
@@ -298,7 +299,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static String requestReadWritePermission(String param) {
         GameActivity activity = getInstance().mGameActivity;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, GameActivity.REQUEST_READWRITE);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, GameActivity.REQUEST_READWRITE);
         } else {
             NativeCallJS.nativeCallback(activity, "requestReadWritePermission", "");
         }
@@ -309,7 +310,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static String requestReadPhoneStatePermission(String param) {
         GameActivity activity = getInstance().mGameActivity;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, GameActivity.REQUEST_READPHONESTATE);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, GameActivity.REQUEST_READPHONESTATE);
         } else {
             NativeCallJS.nativeCallback(activity, "requestReadPhoneStatePermission", "");
         }
@@ -332,7 +333,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static String requestAudioPermission(String param) {
         GameActivity activity = getInstance().mGameActivity;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.RECORD_AUDIO}, GameActivity.REQUEST_RECORDAUTIO);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, GameActivity.REQUEST_RECORDAUTIO);
         } else {
             NativeCallJS.nativeCallback(activity, "requestAudioPermission", "");
         }
@@ -538,7 +539,7 @@ public class ThirdSdkHelper implements LocationListener {
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //没有定位权限就去申请定位权限
-                    android.support.v4.app.a_2.a(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GameActivity.REQUEST_LOCATIONSERVICE);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GameActivity.REQUEST_LOCATIONSERVICE);
                 }
             }
         });

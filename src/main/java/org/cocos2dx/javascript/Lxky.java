@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript;
 
-import a.a.a.a_2;
+import a.a.a.OssHelper;
 import a.a.b.b;
 
 import android.app.Activity;
@@ -9,8 +9,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.a.a.a.a.b.a.f;
-import com.a.a.a.a.d_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.cocos.thirdlib.NativeCallJS;
 import com.cocos.thirdlib.ThirdSdkDefault;
 import com.cocos.thirdlib.ThirdSdkHelper;
@@ -81,7 +82,7 @@ public class Lxky extends ThirdSdkDefault {
     @Override
     public void setParameter(final String param) {
         // JSON parsing and setup run on a new thread, so setParameter returns before the result of
-        // a_2.a().a(oss) is in place.
+        // OssHelper.getInstance().setOss(oss) is in place.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -97,16 +98,16 @@ public class Lxky extends ThirdSdkDefault {
                         int socketTimeout=ali.optInt("socketTimeout",15);
                         int maxRequest=ali.optInt("maxRequest",5);
                         int errorRetry=ali.optInt("errorRetry",2);
-                        f credentialProvider = new f(id, secret);
-                        com.a.a.a.a.a_2 conf = new com.a.a.a.a.a_2();
+                        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(id, secret);
+                        ClientConfiguration conf = new ClientConfiguration();
                         // Timeouts arrive in seconds and are converted to milliseconds, so the
                         // default of 15 becomes 15000.
-                        conf.c(connectionTimeout * 1000); // 连接超时，默认15秒
-                        conf.b(socketTimeout * 1000); // socket超时，默认15秒
-                        conf.a(maxRequest); // 最大并发请求数，默认5个
-                        conf.d(errorRetry); // 失败后最大重试次数，默认2次
-                        d_2 oss = new d_2(mActivity,endPoint, credentialProvider, conf);
-                        a_2.a().a(oss);
+                        conf.setConnectionTimeout(connectionTimeout * 1000); // 连接超时，默认15秒
+                        conf.setSocketTimeout(socketTimeout * 1000); // socket超时，默认15秒
+                        conf.setMaxConcurrentRequest(maxRequest); // 最大并发请求数，默认5个
+                        conf.setMaxErrorRetry(errorRetry); // 失败后最大重试次数，默认2次
+                        OSSClient oss = new OSSClient(mActivity,endPoint, credentialProvider, conf);
+                        OssHelper.getInstance().setOss(oss);
 
                     }
                 }
@@ -231,14 +232,14 @@ public class Lxky extends ThirdSdkDefault {
             String buket = obj.optString("buket");
             String key = obj.optString("key");
             final String path = obj.optString("path");
-            a_2.a().b(buket, key, new a_2.a_3() {
+            OssHelper.getInstance().downLoadFile(buket, key, new OssHelper.Callback() {
 
-                public String a() {
+                public String getPath() {
                     return path;
                 }
 
                 // The resulting url is forwarded to JS under CMD_DOWNLOADFILE.
-                public void a(String url) {
+                public void onSuccess(String url) {
                     Log.d(TAG, "从alioss下载文件成功:"+url);
                     NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(),CMD_DOWNLOADFILE,url);
                 }
@@ -256,14 +257,14 @@ public class Lxky extends ThirdSdkDefault {
             String buket = obj.optString("buket");
             String key = obj.optString("key");
             final String path = obj.optString("path");
-            a_2.a().a(buket, key, new a_2.a_3() {
+            OssHelper.getInstance().putFile(buket, key, new OssHelper.Callback() {
 
-                public String a() {
+                public String getPath() {
                     return path;
                 }
 
                 // The resulting url is forwarded to JS under CMD_PUTFILE.
-                public void a(String url) {
+                public void onSuccess(String url) {
                     Log.d(TAG, "上传文件到alioss成功:"+url);
                     NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(),CMD_PUTFILE,url);
 

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
+import oss.OssServer;
 import org.junit.Test;
 
 public class LxkyTest extends GameTest {
@@ -72,8 +73,9 @@ public class LxkyTest extends GameTest {
 
     @Test
     public void objectStorageMovesFilesAndAnswersTheirUrl() throws Exception {
+        OssServer server = new OssServer(new File(activity.getCacheDir(), "server"));
         runAndJoin(() -> ThirdSdkHelper.setParameter("{\"aliosssdk\":{\"id\":\"id\",\"secret\":\"secret\","
-                + "\"endPoint\":\"https://oss-cn-hangzhou.aliyuncs.com\"}}"));
+                + "\"endPoint\":\"" + server.endpoint() + "\"}}"));
         File local = new File(activity.getCacheDir(), "record.amr");
         File copy = new File(activity.getCacheDir(), "copy.amr");
         Files.write(local.toPath(), new byte[]{1, 2, 3});
@@ -83,8 +85,9 @@ public class LxkyTest extends GameTest {
         ThirdSdkHelper.doCommand(command("downLoadFile", "voice/never.amr", copy));
         ThirdSdkHelper.doCommand(command("putFile", "voice/2.amr", new File(activity.getCacheDir(), "none.amr")));
 
+        server.stop();
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
-        String url = "https://game.oss-cn-hangzhou.aliyuncs.com/voice/1.amr";
+        String url = server.endpoint() + "/game/voice/1.amr";
         assertEquals(List.of(url), answers("putFile"));
         assertEquals(List.of(url), answers("downLoadFile"));
     }

@@ -1,7 +1,7 @@
 package org.cocos2dx.javascript;
 
 import a.a.a.OssHelper;
-import a.a.b.b;
+import a.a.b.WeChatHelper;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -12,6 +12,7 @@ import android.util.Log;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alipay.sdk.g.a.AlipayHelper;
 import com.cocos.thirdlib.NativeCallJS;
 import com.cocos.thirdlib.ThirdSdkDefault;
 import com.cocos.thirdlib.ThirdSdkHelper;
@@ -40,7 +41,7 @@ public class Lxky extends ThirdSdkDefault {
     @Override
     public void onCreate(Activity activity) {
         super.onCreate(activity);
-        b.a().a(activity, "YOUR_WECHAT_APP_ID");
+        WeChatHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
     }
 
 
@@ -54,7 +55,7 @@ public class Lxky extends ThirdSdkDefault {
             Log.d(TAG, "sdkShare:" + jsonString);
             if (type == 0) {
                 Log.d(TAG, "文本：" + content);
-                b.a().a(content, scene);
+                WeChatHelper.getInstance().shareText(content, scene);
 
             } else if (1 == type) {
                 Log.d(TAG, "图片：" + content);
@@ -64,7 +65,7 @@ public class Lxky extends ThirdSdkDefault {
 
                     @Override
                     public void run() {
-                        b.a().b(content, scene);
+                        WeChatHelper.getInstance().shareImage(content, scene);
                     }
                 }).start();
             } else {
@@ -72,7 +73,7 @@ public class Lxky extends ThirdSdkDefault {
                 String title = jsonObject.optString("title", "");
                 String des = jsonObject.optString("des", "");
                 String img = jsonObject.optString("img", "");
-                b.a().a(title, des, content, img, scene);
+                WeChatHelper.getInstance().shareLink(title, des, content, img, scene);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -140,8 +141,8 @@ public class Lxky extends ThirdSdkDefault {
 
                     }
                     else if (cmd.equals(CMD_ISWXINSTALLED)) {
-                        // Reports "1" when b.a().b() is true and an empty string otherwise.
-                        NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(),CMD_ISWXINSTALLED,b.a().b()?"1":"");
+                        // Reports "1" when WeChat is installed and an empty string otherwise.
+                        NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(),CMD_ISWXINSTALLED,WeChatHelper.getInstance().isWXInstalled()?"1":"");
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
@@ -195,11 +196,11 @@ public class Lxky extends ThirdSdkDefault {
                 case 1:
                     // Type 1 passes the whole request JSON, while type 2 passes only its
                     // orderString field.
-                    b.a().a(str);
+                    WeChatHelper.getInstance().pay(str);
                     break;
                 case 2:
                     String orderString=object.getString("orderString");
-                    com.alipay.sdk.g.a.b.a().a(orderString);
+                    AlipayHelper.getInstance().pay(orderString);
                     break;
             }
         }catch (JSONException e){
@@ -213,7 +214,7 @@ public class Lxky extends ThirdSdkDefault {
     @Override
     public void login(String str) {
         Log.d(TAG,"login："+str);
-        b.a().c();
+        WeChatHelper.getInstance().login();
 
     }
 

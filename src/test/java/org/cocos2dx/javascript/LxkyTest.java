@@ -20,8 +20,8 @@ import oss.OssServer;
 import org.junit.Test;
 
 public class LxkyTest extends GameTest {
-    private static final String WECHAT = a.a.b.b.TAG;
-    private static final String ALIPAY = com.alipay.sdk.g.a.b.TAG;
+    private static final String WECHAT = a.a.b.WeChatHelper.TAG;
+    private static final String ALIPAY = com.alipay.sdk.g.a.AlipayHelper.TAG;
 
     @Before
     public void startGame() {

@@ -6,19 +6,19 @@ package com.alipay.sdk.g.a;
 
 import android.util.Log;
 
-public class b {
+public class AlipayHelper {
     public static final String TAG = "Alipay";
-    private static b sInstance;
+    private static AlipayHelper sInstance;
 
-    public static b a() {
+    public static AlipayHelper getInstance() {
         if (sInstance == null) {
-            sInstance = new b();
+            sInstance = new AlipayHelper();
         }
         return sInstance;
     }
 
     /** Pays the order in orderString. */
-    public void a(String orderString) {
+    public void pay(String orderString) {
         Log.d(TAG, "pay " + orderString + ": unpaid");
     }
 }

@@ -12,47 +12,47 @@ import android.util.Log;
 import com.cocos.thirdlib.NativeCallJS;
 import com.cocos.thirdlib.ThirdSdkHelper;
 
-public class b {
+public class WeChatHelper {
     public static final String TAG = "WeChat";
-    private static b sInstance;
+    private static WeChatHelper sInstance;
 
     private Activity activity;
     private String appId;
 
-    public static b a() {
+    public static WeChatHelper getInstance() {
         if (sInstance == null) {
-            sInstance = new b();
+            sInstance = new WeChatHelper();
         }
         return sInstance;
     }
 
     /** Registers the app with WeChat. */
-    public void a(Activity activity, String appId) {
+    public void register(Activity activity, String appId) {
         this.activity = activity;
         this.appId = appId;
         Log.d(TAG, "register " + appId);
     }
 
     /** Shares a text. */
-    public void a(String text, int scene) {
+    public void shareText(String text, int scene) {
         Log.d(TAG, "shareText " + text + " scene " + scene);
         NativeCallJS.shareResultCallback(ThirdSdkHelper.getInstance().getGameActivity(), "");
     }
 
     /** Shares the image at imagePath. */
-    public void b(String imagePath, int scene) {
+    public void shareImage(String imagePath, int scene) {
         Log.d(TAG, "shareImage " + imagePath + " scene " + scene);
         NativeCallJS.shareResultCallback(ThirdSdkHelper.getInstance().getGameActivity(), "");
     }
 
     /** Shares a link. */
-    public void a(String title, String des, String url, String img, int scene) {
+    public void shareLink(String title, String des, String url, String img, int scene) {
         Log.d(TAG, "shareLink " + title + " " + des + " " + url + " " + img + " scene " + scene);
         NativeCallJS.shareResultCallback(ThirdSdkHelper.getInstance().getGameActivity(), "");
     }
 
     /** Whether WeChat is installed. */
-    public boolean b() {
+    public boolean isWXInstalled() {
         try {
             activity.getPackageManager().getPackageInfo("com.tencent.mm", 0);
             return true;
@@ -62,12 +62,12 @@ public class b {
     }
 
     /** Pays the request in payJson. */
-    public void a(String payJson) {
+    public void pay(String payJson) {
         Log.d(TAG, "pay " + payJson + " for " + appId + ": unpaid");
     }
 
     /** Logs in. */
-    public void c() {
+    public void login() {
         Log.d(TAG, "login " + appId);
         NativeCallJS.loginResultCallback(ThirdSdkHelper.getInstance().getGameActivity(), "");
     }

@@ -580,7 +580,7 @@ public class ThirdSdkHelper implements LocationListener {
                 Log.d(TAG, "使用腾讯地图SDK定位");
                 TencentLocationManager.getInstance(getInstance().mGameActivity).requestSingleFreshLocation(null, new TencentLocationListener() {
                     @Override
-                    public void onLocationChanged(final TencentLocation tencentLocation, final int i, String s) {
+                    public void onLocationChanged(final TencentLocation tencentLocation, final int error, String reason) {
                         Log.d(TAG, "使用腾讯地图SDK定位 onLocationChanged");
 
                         if (tencentLocation != null) {
@@ -589,18 +589,18 @@ public class ThirdSdkHelper implements LocationListener {
                             String result = getInstance().responseTencentLocation(tencentLocation);
                             NativeCallJS.nativeCallback(activity, "listenLocation", result);
                             Log.d(TAG, tencentLocation.getAddress());
-                            Log.d(TAG, "" + i);
-                            Log.d(TAG, s);
+                            Log.d(TAG, "" + error);
+                            Log.d(TAG, reason);
                             Log.d(TAG, "" + tencentLocation.getLatitude() + "" + tencentLocation.getLongitude());
                         }
                     }
 
                     @Override
-                    public void onStatusUpdate(String s, int i, String s1) {
+                    public void onStatusUpdate(String name, int status, String desc) {
                         Log.d(TAG, "使用腾讯地图SDK定位 onStatusUpdate");
-                        Log.d(TAG, s);
-                        Log.d(TAG, "" + i);
-                        Log.d(TAG, s1);
+                        Log.d(TAG, name);
+                        Log.d(TAG, "" + status);
+                        Log.d(TAG, desc);
                     }
                 }, Looper.getMainLooper());
             }

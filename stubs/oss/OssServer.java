@@ -41,11 +41,9 @@ public class OssServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         File object = new File(root, exchange.getRequestURI().getPath());
-        exchange.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
         if (exchange.getRequestMethod().equals("PUT")) {
             object.getParentFile().mkdirs();
             Files.copy(exchange.getRequestBody(), object.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            exchange.getResponseHeaders().add("ETag", "\"" + object.length() + "\"");
             exchange.sendResponseHeaders(200, -1);
         } else if (exchange.getRequestMethod().equals("GET") && object.isFile()) {
             exchange.sendResponseHeaders(200, object.length());

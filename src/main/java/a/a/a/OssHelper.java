@@ -8,11 +8,10 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
+import java.io.OutputStream;
 
 /**
  * Moves files between this device and object storage through the storage client, and answers the
@@ -62,8 +61,12 @@ public class OssHelper {
             Log.e(TAG, "downLoadFile " + key + ": no storage client");
             return;
         }
-        try (InputStream in = oss.getObject(new GetObjectRequest(bucket, key)).getObjectContent()) {
-            Files.copy(in, Paths.get(callback.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = oss.getObject(new GetObjectRequest(bucket, key)).getObjectContent();
+             OutputStream out = new FileOutputStream(callback.getPath())) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
             callback.onSuccess(oss.presignPublicObjectURL(bucket, key));
         } catch (ClientException | ServiceException | IOException e) {
             Log.e(TAG, "downLoadFile " + key + ": " + e);

@@ -16,8 +16,9 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
-import oss.OssServer;
 import org.junit.Test;
+
+import oss.OssServer;
 
 public class LxkyTest extends GameTest {
     private static final String WECHAT = a.a.b.WeChatHelper.TAG;
